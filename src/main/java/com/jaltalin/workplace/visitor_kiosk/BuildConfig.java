@@ -1,0 +1,12 @@
+package com.jaltalin.workplace.visitor_kiosk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.jaltalin.workplace.visitor_kiosk";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.5.8";
+  public static final int VERSION_CODE = 143;
+}

@@ -1,0 +1,9 @@
+package com.sys.gpio;
+
+public class gpioJni {
+    static {
+        System.loadLibrary("gpio_control");
+    }
+
+    public static native int ioctl_gpio(int i, int j, int value);
+}
