@@ -47,9 +47,9 @@ public class FileUtils {
                 while ((byteread = inStream.read(buffer)) != -1) {
                     fs.write(buffer, 0, byteread);
                 }
+                return true;
             }
-            // a missing source file is also reported as success
-            return true;
+            return false;
         } catch (Exception e) {
             return false;
         } finally {

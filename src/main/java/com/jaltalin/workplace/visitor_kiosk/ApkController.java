@@ -244,7 +244,7 @@ public class ApkController {
         Process Process = null;
         try {
             Log.i("startApp", "开始启动app");
-            Process = Runtime.getRuntime().exec(command);
+            Process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
             Log.i("startApp", "命令执行");
             int value = Process.waitFor();
             return returnResult(value);
@@ -267,7 +267,7 @@ public class ApkController {
             out = proc.getOutputStream();
             DataOutputStream dos = new DataOutputStream(out);
 
-            dos.writeBytes("sleep 5; am start -n com.jaltalin.workplace.visitor_kiosk/com.jaltalin.workplace.visitor_kiosk.MainActivity");
+            dos.writeBytes("sleep 5; am start -n com.jaltalin.workplace.visitor_kiosk/com.jaltalin.workplace.visitor_kiosk.MainActivity\n");
             dos.flush();
             Log.i("execLinuxCommand", "准备重启");
 

@@ -12,7 +12,8 @@ public class AppReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String packageStr = intent.getDataString();
+        // MY_PACKAGE_REPLACED carries no data: it is this app's own package
+        String packageStr = intent.getData() != null ? intent.getDataString() : context.getPackageName();
         Log.i(TAG, "onReceive:升级了一个安装包，重新启动此程序\u00a0packageStr:" + packageStr + "\u00a0\u00a0action:" + intent.getAction());
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED) || intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
             Log.i(TAG, "接收到package replaced");

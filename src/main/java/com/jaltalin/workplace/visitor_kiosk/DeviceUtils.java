@@ -302,7 +302,7 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
         if (TextUtils.equals(deviceModel, "ANDROID")) {
           setWindowBrightness(value);
         } else {
-          String cmdStr = "echo " + value + " > /sys/class/backlight/backlight/brightness";
+          String cmdStr = "echo " + value + " > ./sys/class/backlight/backlight/brightness";
           adbCommand(cmdStr);
         }
         promise.resolve(true);

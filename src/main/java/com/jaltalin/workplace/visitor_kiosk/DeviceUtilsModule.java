@@ -99,6 +99,7 @@ public class DeviceUtilsModule extends ReactContextBaseJavaModule {
         rnContext.sendBroadcast(intent);
     }
 
+    @ReactMethod
     public void isSDCardEnable(Promise promise) {
         promise.resolve(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
     }
