@@ -11,7 +11,7 @@ static jint pins[PINS];
 
 JNIEXPORT jint JNICALL Java_com_sys_gpio_gpioJni_ioctl_1gpio(JNIEnv *env, jclass cls, jint pin, jint cmd, jint value)
 {
-    if (pin < 0 || pin >= PINS || (cmd != 0 && cmd != 1))
+    if (pin < 0 || pin >= PINS)
         return -1;
     if (cmd == 0)
         pins[pin] = value;
