@@ -2,7 +2,6 @@ package com.jaltalin.workplace.visitor_kiosk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -73,7 +72,8 @@ public class IdentityTest {
 
         assertEquals("0", host.call("DeviceUtilsModule", "RNcommand", "id -u").value);
         assertEquals("", host.call("DeviceUtilsModule", "RNcommand", "echo").value);
-        assertNull(host.call("DeviceUtilsModule", "RNcommand", "false").value);
-        assertFalse(host.call("DeviceUtilsModule", "RNcommand", "false").resolved());
+        Answer rejected = host.call("DeviceUtilsModule", "RNcommand", "false");
+        assertFalse(rejected.resolved());
+        assertTrue(rejected.message, rejected.message.startsWith("command faild"));
     }
 }
