@@ -1,7 +1,7 @@
 /*
  * Stand-in for the label-printer SDK (not served) and for the printers on the network (devices):
  * a run plugs printers into PrinterNetwork; searches find them, channels open to them, and each
- * keeps what it printed.
+ * keeps what it printed and how many channels stand open to it.
  */
 package com.obvovan.sdk.lmprinter
 
@@ -18,6 +18,7 @@ object PrinterNetwork {
 
     class NetworkPrinter(val extraInfo: Map<Channel.ExtraInfoKey, String>) {
         val printed = ArrayList<Printed>()
+        var openChannels = 0
     }
 
     @JvmField
@@ -73,6 +74,7 @@ object PrinterDriverGenerator {
     fun openChannel(channel: Channel): PrinterDriverGenerateResult {
         val printer = PrinterNetwork.printers[channel.channelInfo]
             ?: return PrinterDriverGenerateResult(null, OpenChannelError(OpenChannelError.ErrorCode.OpenStreamFailure))
+        printer.openChannels++
         return PrinterDriverGenerateResult(PrinterDriver(printer), OpenChannelError(OpenChannelError.ErrorCode.NoError))
     }
 }
@@ -93,6 +95,7 @@ class PrinterDriver internal constructor(private val printer: PrinterNetwork.Net
     }
 
     fun closeChannel() {
+        if (open) printer.openChannels--
         open = false
     }
 }

@@ -72,9 +72,8 @@ public class FileUtils {
      * the parameter names suggest. Returns false on any exception.
      */
     public static boolean copyAssestFile(Context context, String localPicturePath, String assetPath) {
-        try {
-            OutputStream output = new FileOutputStream(assetPath);
-            InputStream ins = context.getAssets().open(localPicturePath);
+        try (InputStream ins = context.getAssets().open(localPicturePath);
+             OutputStream output = new FileOutputStream(assetPath)) {
             byte[] buffer = new byte[1024];
             int length = ins.read(buffer);
             // A read of 0 or -1 ends the copy; -1 marks end of stream.
@@ -83,8 +82,6 @@ public class FileUtils {
                 length = ins.read(buffer);
             }
             output.flush();
-            ins.close();
-            output.close();
             return true;
 
         } catch (Exception e) {
@@ -123,16 +120,15 @@ public class FileUtils {
                 }
 
                 if (temp.isFile()) {
-                    FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-                    byte[] b = new byte[1024 * 5];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    try (FileInputStream input = new FileInputStream(temp);
+                         FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString())) {
+                        byte[] b = new byte[1024 * 5];
+                        int len;
+                        while ((len = input.read(b)) != -1) {
+                            output.write(b, 0, len);
+                        }
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 if (temp.isDirectory()) {// 如果是子文件夹
                     copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);
@@ -207,7 +203,7 @@ public class FileUtils {
             // 获取存储的路径
             String appointPath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
             // This is a plain string prefix test, so "/a/b" also matches "/a/bc/x".
-            if (appointPath.startsWith(path)) {
+            if (appointPath != null && appointPath.startsWith(path)) {
                 picturePaths.add(appointPath);
             }
         }
@@ -488,7 +484,8 @@ public class FileUtils {
     }
 
     /**
-     * Sums the lengths of all files beneath the path; returns 0 when the path does not exist.
+     * Sums the lengths of all files beneath the path; returns 0 when the path does not exist, and a
+     * folder that cannot be listed counts as 0.
      */
     public static long getFileAllSize(File file) {
         if (!file.exists()) {
@@ -498,6 +495,9 @@ public class FileUtils {
         long fileSize = 0;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return 0;
+            }
             for (File file1 : files) {
                 if (file1 == null || !file1.exists()) {
                     continue;

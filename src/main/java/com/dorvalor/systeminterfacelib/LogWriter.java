@@ -85,6 +85,7 @@ public class LogWriter {
         if (curSize < singleLogSizeM) {
             return;
         }
+        destory();
         curFile = createFile();
         fileWriter = createWriter();
         if (debug) {

@@ -18,8 +18,8 @@ public class SaveLogcatLogHandler {
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     LogWriter logcatLogWriter;
-    Process logcatLogProcess;
-    boolean logcatLogOpen;
+    volatile Process logcatLogProcess;
+    volatile boolean logcatLogOpen;
     String saveFolder;
     int singleLogMaxSizeM;
     int folderCacheMaxSizeM;
@@ -119,8 +119,11 @@ public class SaveLogcatLogHandler {
             if (logcatLogWriter != null) {
                 logcatLogWriter.destory();
             }
-            if (logcatLogProcess != null) {
-                logcatLogProcess.destroy();
+            // Read once into a local so a concurrent clear cannot turn the destroy call into a
+            // null dereference.
+            Process process = logcatLogProcess;
+            if (process != null) {
+                process.destroy();
                 // allow the open loop to start a new logcat process
                 logcatLogProcess = null;
             }

@@ -20,7 +20,7 @@ public class SaveSystemLogHandler {
     private Log logger = Logger.getLogger("SaveSystemLogHandler");
     private static final String TAG = "SysManagerImpl";
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    boolean systemLogOpen;
+    volatile boolean systemLogOpen;
     Process systemLogProcess;
     LogWriter systemLogWriter;
     String saveFolder;

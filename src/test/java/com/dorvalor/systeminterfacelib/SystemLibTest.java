@@ -119,6 +119,10 @@ public class SystemLibTest {
         LogWriter writer = new LogWriter(logs.getPath(), "app", 1, 2);
         writer.write("first line\n");
         writer.destory();
+        // the file it rotated away from is closed: no open descriptor of this process names it
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(full.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
         assertFalse(other.exists());
         assertTrue(full.exists());
         File[] current = logs.listFiles((dir, name) -> name.matches("app_\\d{8}_\\d{6}\\.txt") && !name.equals(full.getName()));

@@ -183,9 +183,10 @@ public class ApkController {
                     bufferedReader.close();
                 }
             } catch (IOException e) {
-                if (process != null) {
-                    process.destroy();
-                }
+                e.printStackTrace();
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }

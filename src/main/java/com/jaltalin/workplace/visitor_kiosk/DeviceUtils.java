@@ -1,5 +1,6 @@
 package com.jaltalin.workplace.visitor_kiosk;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -69,6 +70,8 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
       Log.d("Morgan2 ",execLogResult);
 
       os.close();
+      mProcess.waitFor();
+      mProcess.destroy();
       result = "1";
     } catch (Exception e) {
       e.printStackTrace();
@@ -234,7 +237,9 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
   public void getDeviceCurrentTimeZone(Promise promise) {
     try {
       TimeZone currentZone = TimeZone.getDefault();
-      String currentTimeZone = "UTC+" + currentZone.getRawOffset() / 3600000 + " " + currentZone.getID();
+      int offset = currentZone.getOffset(System.currentTimeMillis());
+      String currentTimeZone = "UTC" + (offset < 0 ? "-" : "+") + Math.abs(offset) / 3600000
+        + (offset % 3600000 != 0 ? ":" + Math.abs(offset) / 60000 % 60 : "") + " " + currentZone.getID();
       promise.resolve(currentTimeZone);
     } catch (Exception e) {
       e.printStackTrace();
@@ -246,7 +251,7 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
   public void getDeviceCurrentTimeZoneOffset(Promise promise) {
     try {
       TimeZone currentZone = TimeZone.getDefault();
-      int currentTimeZoneOffset = currentZone.getRawOffset() / 3600000;
+      double currentTimeZoneOffset = currentZone.getOffset(System.currentTimeMillis()) / 3600000.0;
       promise.resolve(currentTimeZoneOffset);
     } catch (Exception e) {
       e.printStackTrace();
@@ -271,7 +276,12 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
         reactContext.getPackageName());
       Intent intent = new Intent(Intent.ACTION_VIEW, build);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      reactContext.startActivity(intent);
+      try {
+        reactContext.startActivity(intent);
+      } catch (Exception notFound) {
+        promise.reject("0", "open google play error");
+        return;
+      }
     }
     promise.resolve("on open google play");
   }
@@ -303,7 +313,10 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
           setWindowBrightness(value);
         } else {
           String cmdStr = "echo " + value + " > ./sys/class/backlight/backlight/brightness";
-          adbCommand(cmdStr);
+          if (!"1".equals(adbCommand(cmdStr))) {
+            promise.reject("0", "controllerScreenBrightness error");
+            return;
+          }
         }
         promise.resolve(true);
       } else {
@@ -321,14 +334,15 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
    */
   private void setWindowBrightness(final int brightness) {
     try {
-      getCurrentActivity().runOnUiThread(new Runnable() {
+      final Activity activity = getCurrentActivity();
+      activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           if (brightness < 0 || brightness > 255) {
             return;
           }
           // 获取当前Window
-          Window window = getCurrentActivity().getWindow();
+          Window window = activity.getWindow();
           // 设置当前 Window Attribute
           WindowManager.LayoutParams lp = window.getAttributes();
           lp.screenBrightness = (float) brightness / 255;

@@ -97,6 +97,7 @@ public class DeviceUtilsModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent();
         intent.setAction(SHOW_BAR);
         rnContext.sendBroadcast(intent);
+        promise.resolve(null);
     }
 
     @ReactMethod

@@ -188,7 +188,11 @@ public class DeviceJobsTest {
         ReactHost host = new ReactHost("6604A1");
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         assertEquals("UTC+8 Asia/Shanghai", host.call("DeviceUtils", "getDeviceCurrentTimeZone").value);
-        assertEquals(8, host.call("DeviceUtils", "getDeviceCurrentTimeZoneOffset").value);
+        assertEquals(8.0, host.call("DeviceUtils", "getDeviceCurrentTimeZoneOffset").value);
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"));
+        assertEquals("UTC-5 America/Bogota", host.call("DeviceUtils", "getDeviceCurrentTimeZone").value);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertEquals("UTC+5:30 Asia/Kolkata", host.call("DeviceUtils", "getDeviceCurrentTimeZone").value);
 
         Answer ip = host.call("DeviceUtils", "getIpAddress");
         if (ip.resolved()) {

@@ -100,6 +100,9 @@ public class PrintTest {
         assertEquals("Printing failed, PrinterDriverGenerateResult is error code: OpenStreamFailure", noPrinter.message);
         image = ReactHost.file("data/none.png").toURI().toString();
         assertEquals("Printing failed, PrintError is print image bitmap null", print("127.0.0.2", "QL_820NWB", Map.of()).message);
+        assertEquals(0, PrinterNetwork.printers.get("127.0.0.2").getOpenChannels());
+        assertEquals("Printing failed, unknown printer model: QL_9999", print("127.0.0.2", "QL_9999", Map.of()).message);
+        assertEquals(0, PrinterNetwork.printers.get("127.0.0.2").getOpenChannels());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class VolumeBarsAndLedsTest {
     public void barBroadcastsAndSystemCalls() throws Exception {
         ReactHost host = new ReactHost("6604A1");
         host.call("DeviceUtilsModule", "hideBar");
-        host.call("DeviceUtilsModule", "showBar");
+        assertTrue(host.call("DeviceUtilsModule", "showBar").resolved());
         List<Intent> sent = shadowOf(host.app).getBroadcastIntents();
         assertEquals("android.intent.action.HIDE_BAR", sent.get(sent.size() - 2).getAction());
         assertEquals("android.intent.action.SHOW_BAR", sent.get(sent.size() - 1).getAction());

@@ -163,8 +163,9 @@ public class NetPrinterUtils {
         Bitmap bitmap = null;
         try {
             URL url = new URL(imgUrl);
-            InputStream is = url.openStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try (InputStream is = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) {
             return null;
         }
@@ -215,20 +216,29 @@ public class NetPrinterUtils {
                     return;
                 }
                 // printerModeName must name a constant of PrinterInfo.Model that also exists in
-                // PrinterModel. Otherwise valueOf throws IllegalArgumentException out of run().
-                PrinterModel currentPrintModel = PrinterModel.valueOf(PrinterInfo.Model.valueOf(printerModeName).toString());
+                // PrinterModel. Otherwise the print fails and the channel is closed.
+                PrinterModel currentPrintModel;
+                try {
+                    currentPrintModel = PrinterModel.valueOf(PrinterInfo.Model.valueOf(printerModeName).toString());
+                } catch (IllegalArgumentException e) {
+                    printerDriver.closeChannel();
+                    mListener.onPrinterResult(false, "Printing failed, unknown printer model: " + printerModeName);
+                    return;
+                }
                 /* 构建打印设置 */
                 PrintSettings setting = getCurrentPrintSetting(currentPrintModel, printSet);
                 Log.e("printSettings", String.valueOf(setting));
                 printerDriver.cancelPrinting();
                 Bitmap bitmap = imgUrlToBitmap(imagePath);
                 if (bitmap == null) {
+                    printerDriver.closeChannel();
                     mListener.onPrinterResult(false, "Printing failed, PrintError is print image bitmap null");
                     return;
                 }
                 /* 传入打印图片,传入打印设置 */
                 PrintError printError = printerDriver.printImage(bitmap, setting);
                 if (printError.getCode() != PrintError.ErrorCode.NoError) {
+                    printerDriver.closeChannel();
                     mListener.onPrinterResult(false, "Printing failed, PrintError is error code: " + printError.getCode());
                     return;
                 }

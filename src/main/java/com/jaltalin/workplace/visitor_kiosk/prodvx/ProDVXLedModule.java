@@ -41,7 +41,7 @@ public class ProDVXLedModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void controlProDVXLedLightColors(String color, Promise promise) {
-        Log.e("controlProDVXLed", color);
+        Log.e("controlProDVXLed", String.valueOf(color));
         try {
 
             // A device counts as DSKPL only when its UUID contains "10DSKPL"; every other device
