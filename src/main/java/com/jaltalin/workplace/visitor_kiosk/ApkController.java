@@ -60,8 +60,7 @@ public class ApkController {
      * 卸载APP
      *******************************************************************************/
     public static boolean uninstall(String packageName, Context context) {
-        boolean b = hasRootPerssion();
-        if (b) {
+        if (hasRootPerssion()) {
             //有root权限，利用静默卸载实现
             return clientUninstall(packageName);
         } else {
@@ -78,13 +77,13 @@ public class ApkController {
      * 判断是否有root权限
      */
     public static boolean hasRootPerssion() {
-        PrintWriter PrintWriter = null;
+        PrintWriter printWriter = null;
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
-            PrintWriter = new PrintWriter(process.getOutputStream());
-            PrintWriter.flush();
-            PrintWriter.close();
+            printWriter = new PrintWriter(process.getOutputStream());
+            printWriter.flush();
+            printWriter.close();
             int value = process.waitFor();
             return returnResult(value);
         } catch (Exception e) {
@@ -121,19 +120,19 @@ public class ApkController {
      * 但是此种安装模式一般需要系统权限或者root权限
      */
     public static boolean clientInstall(String apkPath) {
-        PrintWriter PrintWriter = null;
+        PrintWriter printWriter = null;
         Process process = null;
         try {
             Log.i("clientInstall", "开始静默安装");
             Log.i("clientInstall", "apkPath:" + apkPath);
             process = Runtime.getRuntime().exec("su");
-            PrintWriter = new PrintWriter(process.getOutputStream());
-            PrintWriter.println("chmod 777 " + apkPath);
-            PrintWriter.println("export LD_LIBRARY_PATH=/vendor/lib:/system/lib");
-            PrintWriter.println("pm install -r " + apkPath);
+            printWriter = new PrintWriter(process.getOutputStream());
+            printWriter.println("chmod 777 " + apkPath);
+            printWriter.println("export LD_LIBRARY_PATH=/vendor/lib:/system/lib");
+            printWriter.println("pm install -r " + apkPath);
             Log.i("clientInstall", " 已经执行安装命令");
-            PrintWriter.flush();
-            PrintWriter.close();
+            printWriter.flush();
+            printWriter.close();
             int value = process.waitFor();
             return returnResult(value);
         } catch (Exception e) {
@@ -205,15 +204,15 @@ public class ApkController {
      * 但是此种安装模式一般需要系统权限
      */
     public static boolean clientUninstall(String pkgName) {
-        PrintWriter PrintWriter = null;
+        PrintWriter printWriter = null;
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("su");
-            PrintWriter = new PrintWriter(process.getOutputStream());
-            PrintWriter.println("LD_LIBRARY_PATH=/vendor/lib:/system/lib ");
-            PrintWriter.println("pm uninstall " + pkgName);
-            PrintWriter.flush();
-            PrintWriter.close();
+            printWriter = new PrintWriter(process.getOutputStream());
+            printWriter.println("LD_LIBRARY_PATH=/vendor/lib:/system/lib ");
+            printWriter.println("pm uninstall " + pkgName);
+            printWriter.flush();
+            printWriter.close();
             int value = process.waitFor();
             return returnResult(value);
         } catch (Exception e) {
@@ -242,18 +241,18 @@ public class ApkController {
      */
     public static boolean startApp(String packageName, String className) {
         String command = "sleep 3; am start -n " + packageName + "/" + packageName + "." + className;
-        Process Process = null;
+        Process process = null;
         try {
             Log.i("startApp", "开始启动app");
-            Process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
+            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
             Log.i("startApp", "命令执行");
-            int value = Process.waitFor();
+            int value = process.waitFor();
             return returnResult(value);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (Process != null) {
-                Process.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return false;
@@ -282,30 +281,30 @@ public class ApkController {
      * 以 root 将 apk 复制到 /system/app 并重启设备
      */
     public static boolean copy2SystemApp(String sourcePath) {
-        PrintWriter PrintWriter = null;
+        PrintWriter printWriter = null;
         Process process = null;
         try {
             Log.i("copy2SystemApp", "将文件复制到system/app 目录");
             Log.i("copy2SystemApp", sourcePath);
             /***************执行mount等命令的时候，初步是要执行su命令，检测是否有root权限*****************/
             process = Runtime.getRuntime().exec("su");
-            PrintWriter = new PrintWriter(process.getOutputStream());
+            printWriter = new PrintWriter(process.getOutputStream());
             String fileName = "com.jaltalin.workplace.visitor_kiosk-release-v2.2.5.apk";
             Log.e("copy2SystemApp", "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system");
-            PrintWriter.println("mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system");
+            printWriter.println("mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system");
             String command = "cat " + sourcePath + " > /system/app/" + fileName;
             Log.e("copy2SystemApp", command);
-            PrintWriter.println(command);
+            printWriter.println(command);
 
             command = "chmod 777 /system/app/" + fileName + " -R";
             Log.e("copy2SystemApp", command);
-            PrintWriter.println(command);
+            printWriter.println(command);
             Log.e("copy2SystemApp", "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system");
-            PrintWriter.println("mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system");
-            PrintWriter.println("reboot");
-            PrintWriter.println("exit");
-            PrintWriter.flush();
-            PrintWriter.close();
+            printWriter.println("mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system");
+            printWriter.println("reboot");
+            printWriter.println("exit");
+            printWriter.flush();
+            printWriter.close();
             int value = process.waitFor();
             return returnResult(value);
         } catch (Exception e) {
