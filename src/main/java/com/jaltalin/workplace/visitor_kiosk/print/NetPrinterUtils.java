@@ -62,7 +62,7 @@ public class NetPrinterUtils {
      */
     public void setPrintDevice(String mac) {
         for (Channel channel : mPrinterList) {
-            if (mac.equals((String) channel.getExtraInfo().get(Channel.ExtraInfoKey.MACAddress))) {
+            if (mac.equals(channel.getExtraInfo().get(Channel.ExtraInfoKey.MACAddress))) {
                 printDevice = channel;
                 break;
             }
@@ -141,14 +141,14 @@ public class NetPrinterUtils {
             return mItemList;
         }
         for (Channel entry : result) {
-            String modelName = (String) entry.getExtraInfo().get(Channel.ExtraInfoKey.ModelName);
-            String macAddress = (String) entry.getExtraInfo().get(Channel.ExtraInfoKey.MACAddress);
-            String SerialNubmer = (String) entry.getExtraInfo().get(Channel.ExtraInfoKey.SerialNubmer);
+            String modelName = entry.getExtraInfo().get(Channel.ExtraInfoKey.ModelName);
+            String macAddress = entry.getExtraInfo().get(Channel.ExtraInfoKey.MACAddress);
+            String serialNumber = entry.getExtraInfo().get(Channel.ExtraInfoKey.SerialNubmer);
             String nodeName = (String) entry.getExtraInfo().get(Channel.ExtraInfoKey.NodeName);
             mItemList.add(entry.getChannelInfo() + "\n"
                     + (modelName != null ? modelName : "") + "\n"
                     + (macAddress != null ? macAddress : "") + "\n"
-                    + (SerialNubmer != null ? SerialNubmer : "") + "\n"
+                    + (serialNumber != null ? serialNumber : "") + "\n"
                     + (nodeName != null ? nodeName : ""));
         }
         return mItemList;
@@ -175,25 +175,23 @@ public class NetPrinterUtils {
     /**
      * 初始化打印程序的配置文件
      */
-    private void intPrinterWorkPath() {
-        PrinterInfo printSettings = new PrinterInfo();
+    private void initPrinterWorkPath() {
         Printer printer = new Printer();
-        printSettings = printer.getPrinterInfo();
+        PrinterInfo printSettings = printer.getPrinterInfo();
         printSettings.workPath = mContext.getFilesDir().getAbsolutePath(); //路径文件夹保存程序，临时文件
     }
 
     //用指定的参数去开始打印
     // ipAddress
     public void starNetPrinterImage(String ipAddress, String printerModeName, String imagePath, ReadableMap printSet) {
-        intPrinterWorkPath();
+        initPrinterWorkPath();
         // Every outcome reaches mListener.onPrinterResult on this worker thread, not on the
         // caller's thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Channel currentdevice = null;
                 //获取打印通道
-                currentdevice = Channel.newWifiChannel(ipAddress);
+                Channel currentdevice = Channel.newWifiChannel(ipAddress);
                 Log.e("currentdevice", String.valueOf(currentdevice));
                 if (currentdevice == null) {
                     mListener.onPrinterResult(false, "Printing failed, Channel is null");
@@ -287,24 +285,18 @@ public class NetPrinterUtils {
             settings.setBiColorGreenEnhancement(1);
             return settings;
         } else if (model.startsWith("PT")) {
-            PTPrintSettings settings = new PTPrintSettings(printerModel);
-            return settings;
+            return new PTPrintSettings(printerModel);
         } else if (model.startsWith("PJ")) {
-            PJPrintSettings settings = new PJPrintSettings(printerModel);
-            return settings;
+            return new PJPrintSettings(printerModel);
         } else if (model.startsWith("RJ")) {
-            RJPrintSettings settings = new RJPrintSettings(printerModel);
-            return settings;
+            return new RJPrintSettings(printerModel);
         } else if (model.startsWith("TD")) {
-            TDPrintSettings settings = new TDPrintSettings(printerModel);
-            return settings;
+            return new TDPrintSettings(printerModel);
         } else if (model.startsWith("MW")) {
-            MWPrintSettings settings = new MWPrintSettings(printerModel);
-            return settings;
+            return new MWPrintSettings(printerModel);
         } else {
             // 其他型号按 QL 设置处理
-            QLPrintSettings settings = new QLPrintSettings(printerModel);
-            return settings;
+            return new QLPrintSettings(printerModel);
         }
     }
 }
