@@ -31,7 +31,7 @@ public class ApkController {
             //有root权限，利用静默安装实现
             Log.i("install", "有root权限，利用静默安装实现");
             Log.i("install", "apkPath:" + path);
-            if (TextUtils.equals(deviceModel, "DS7315")) {
+            if (TextUtils.equals(deviceModel, SNUtils.DeviceModelName.DEVICE_NAME_7315)) {
                 return installUseRoot(path);
             }
             return clientInstall(path);

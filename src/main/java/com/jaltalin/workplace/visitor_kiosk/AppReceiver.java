@@ -28,7 +28,7 @@ public class AppReceiver extends BroadcastReceiver {
         try {
             String deviceModel = SNUtils.getInstance(context).getAllDeviceModel();
 
-            if (TextUtils.equals(deviceModel, "DS7315")) {
+            if (TextUtils.equals(deviceModel, SNUtils.DeviceModelName.DEVICE_NAME_7315)) {
                 ApkController.onRestartApp(newPackage, "MainActivity");
             } else {
                 PackageManager packageManager = context.getPackageManager();

@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
 
             try {
                 String deviceModel = SNUtils.getInstance(context).getAllDeviceModel();
-                if (TextUtils.equals(deviceModel, "DS7315")) {
+                if (TextUtils.equals(deviceModel, SNUtils.DeviceModelName.DEVICE_NAME_7315)) {
                     ApkController.onRestartApp(BuildConfig.APPLICATION_ID, "MainActivity");
                 } else {
                     Intent main = new Intent(context, MainActivity.class);

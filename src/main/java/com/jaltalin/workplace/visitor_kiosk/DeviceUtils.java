@@ -309,7 +309,7 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
       SNUtils snUtils = SNUtils.getInstance(DeviceUtils.reactContext);
       String deviceModel = snUtils.getAllDeviceModel();
       if (!TextUtils.isEmpty(deviceModel)) {
-        if (TextUtils.equals(deviceModel, "ANDROID")) {
+        if (TextUtils.equals(deviceModel, SNUtils.DeviceModelName.DEVICE_NAME_ANDROID)) {
           setWindowBrightness(value);
         } else {
           String cmdStr = "echo " + value + " > ./sys/class/backlight/backlight/brightness";

@@ -46,7 +46,7 @@ public class ProDVXLedModule extends ReactContextBaseJavaModule {
 
             // A device counts as DSKPL only when its UUID contains "10DSKPL"; every other device
             // takes the XPLN/SLBN path.
-            boolean isDSKPLDevice = SNUtils.getInstance(reactContext).getUUID().indexOf("10DSKPL") != -1;
+            boolean isDSKPLDevice = SNUtils.getInstance(reactContext).getUUID().indexOf(SNUtils.SNPrefix.SN_PREFIX_PRODVX_DSKPL) != -1;
             if (isDSKPLDevice) {
                 this.changeDSKPLDeviceLed(color);
             } else {
@@ -143,8 +143,8 @@ public class ProDVXLedModule extends ReactContextBaseJavaModule {
     }
 
 
-    private void openLedColor(int led_seg, int color, int sw) {
-        LedControlUtil.getInstance().openLedColor(led_seg, color, sw);
+    private void openLedColor(int ledSeg, int color, int sw) {
+        LedControlUtil.getInstance().openLedColor(ledSeg, color, sw);
     }
 
     /**
