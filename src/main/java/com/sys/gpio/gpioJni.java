@@ -5,5 +5,5 @@ public class gpioJni {
         System.loadLibrary("gpio_control");
     }
 
-    public static native int ioctl_gpio(int i, int j, int value);
+    public static native int ioctl_gpio(int pin, int cmd, int value);
 }

@@ -105,9 +105,9 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void controlLedLightColors(String Uri, Promise promise) {
-    try { // Uri: A2 (B3...)
-      String temp = "color_" + Uri;
+  public void controlLedLightColors(String color, Promise promise) {
+    try { // color: A2 (B3...)
+      String temp = "color_" + color;
       String ret = "0";
       switch (temp) {
         case "color_A1":
@@ -474,9 +474,9 @@ public class DeviceUtils extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void controlElcLight(String Uri, Promise promise) {
-    try { // Uri: A2 (B3...)
-      String temp = "color_" + Uri;
+  public void controlElcLight(String color, Promise promise) {
+    try { // color: A2 (B3...)
+      String temp = "color_" + color;
       switch (temp) {
         case "color_A1": {
           jnielc.seekstart();
