@@ -107,8 +107,8 @@ public class FileUtils {
         try {
             // 如果文件夹不存在 则建立新文件夹
             (new File(newPath)).mkdirs();
-            File a = new File(oldPath);
-            String[] file = a.list();
+            File oldFolder = new File(oldPath);
+            String[] file = oldFolder.list();
             File temp;
             for (int i = 0; i < file.length; i++) {
                 // Avoids a doubled separator when oldPath already ends with one: "/a/" + "b" gives
@@ -121,7 +121,7 @@ public class FileUtils {
 
                 if (temp.isFile()) {
                     try (FileInputStream input = new FileInputStream(temp);
-                         FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString())) {
+                         FileOutputStream output = new FileOutputStream(newPath + "/" + temp.getName())) {
                         byte[] b = new byte[1024 * 5];
                         int len;
                         while ((len = input.read(b)) != -1) {
@@ -312,7 +312,7 @@ public class FileUtils {
     }
 
     public static File findFile(File parentFile, FileFilter fileFilter, int deep) {
-        return findFile(parentFile, fileFilter, 1l, deep);
+        return findFile(parentFile, fileFilter, 1L, deep);
     }
 
     /**
@@ -327,12 +327,12 @@ public class FileUtils {
         if (!parentFile.exists()) {
             return null;
         }
-        File stask = null;
+        File found = null;
         if (parentFile.isFile() && fileFilter.accept(parentFile)) {
-            stask = parentFile;
+            found = parentFile;
         }
-        if (stask != null) {
-            return stask;
+        if (found != null) {
+            return found;
         }
         File[] files = parentFile.listFiles();
         if (files == null || files.length == 0) {
@@ -340,12 +340,12 @@ public class FileUtils {
         }
         for (File file : files) {
             if (file.isFile() && fileFilter.accept(file)) {
-                stask = file;
+                found = file;
                 break;
             }
         }
-        if (stask != null) {
-            return stask;
+        if (found != null) {
+            return found;
         }
         // With maxDeep 2, the root's files (depth 1) and its subfolders' files (depth 2) are
         // checked, and nothing deeper.
@@ -360,7 +360,7 @@ public class FileUtils {
                 }
             }
         }
-        return stask;
+        return found;
     }
 
     /**
@@ -449,12 +449,12 @@ public class FileUtils {
         if (!parentFile.exists()) {
             return null;
         }
-        File stask = null;
+        File found = null;
         if (parentFile.isDirectory() && fileFilter.accept(parentFile)) {
-            stask = parentFile;
+            found = parentFile;
         }
-        if (stask != null) {
-            return stask;
+        if (found != null) {
+            return found;
         }
         File[] files = parentFile.listFiles();
         if (files == null || files.length == 0) {
@@ -462,12 +462,12 @@ public class FileUtils {
         }
         for (File file : files) {
             if (file.isDirectory() && fileFilter.accept(file)) {
-                stask = file;
+                found = file;
                 break;
             }
         }
-        if (stask != null) {
-            return stask;
+        if (found != null) {
+            return found;
         }
         if (maxDeep > 0 && currentDeep >= maxDeep) {
             return null;
@@ -480,7 +480,7 @@ public class FileUtils {
                 }
             }
         }
-        return stask;
+        return found;
     }
 
     /**

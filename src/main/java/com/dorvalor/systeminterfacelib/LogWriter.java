@@ -17,8 +17,8 @@ public class LogWriter {
 
     private String saveFolder;
     private String fileName;
-    private int singleLogSizeM;
-    private int folderCacheSizeM;
+    private int singleLogSizeBytes;
+    private int folderCacheSizeBytes;
     private long curSize;
     private File curFile;
     private FileWriter fileWriter;
@@ -32,8 +32,8 @@ public class LogWriter {
     public LogWriter(String saveFolder, String fileName, int singleLogSizeMb, int folderCacheSizeMb) {
         this.saveFolder = saveFolder;
         this.fileName = fileName;
-        this.singleLogSizeM = singleLogSizeMb * 1024 * 1024;
-        this.folderCacheSizeM = folderCacheSizeMb * 1024 * 1024;
+        this.singleLogSizeBytes = singleLogSizeMb * 1024 * 1024;
+        this.folderCacheSizeBytes = folderCacheSizeMb * 1024 * 1024;
     }
 
     /**
@@ -82,7 +82,7 @@ public class LogWriter {
      * and the folder is trimmed.
      */
     private void checkSize() {
-        if (curSize < singleLogSizeM) {
+        if (curSize < singleLogSizeBytes) {
             return;
         }
         destory();
@@ -104,15 +104,15 @@ public class LogWriter {
         }
 
         // Sizes are summed from newest to oldest, and every file after the running total passes
-        // folderCacheSizeM is deleted, so the newest files within the limit survive. This counts
-        // every file in the folder, not only this writer's.
+        // folderCacheSizeBytes is deleted, so the newest files within the limit survive. This
+        // counts every file in the folder, not only this writer's.
         long size = 0;
         for (File file : contents) {
             size += file.length();
             if (debug) {
                 Log.d(TAG, "checkSize file : " + file + ",size:" + size);
             }
-            if (size > folderCacheSizeM) {
+            if (size > folderCacheSizeBytes) {
                 if (debug) {
                     Log.d(TAG, "checkSize delete : " + file);
                 }
