@@ -200,9 +200,7 @@ public class SNUtils {
         // Passing true lets an OAID-style "id-..." value reach the mapper. Such a value matches no
         // prefix and maps to ANDROID.
         String serialNumber = getAllDeviceSerialNumber(true);
-        String deviceName = getDeviceModelName(serialNumber);
-
-        return deviceName;
+        return getDeviceModelName(serialNumber);
     }
 
     /**

@@ -2,8 +2,6 @@ package com.obvovan.sdk.lmprinter
 
 import com.obvovan.ptouch.sdk.PrinterInfo
 import com.obvovan.sdk.lmprinter.setting.CustomPaperSize
-import kotlin.jvm.JvmStatic
-import kotlin.Throws
 
 /**
  * Copies a GeneralPrintSettings onto a PrinterInfo. Common fields are required and throw
