@@ -144,7 +144,7 @@ public class NetPrinterUtils {
             String modelName = entry.getExtraInfo().get(Channel.ExtraInfoKey.ModelName);
             String macAddress = entry.getExtraInfo().get(Channel.ExtraInfoKey.MACAddress);
             String serialNumber = entry.getExtraInfo().get(Channel.ExtraInfoKey.SerialNubmer);
-            String nodeName = (String) entry.getExtraInfo().get(Channel.ExtraInfoKey.NodeName);
+            String nodeName = entry.getExtraInfo().get(Channel.ExtraInfoKey.NodeName);
             mItemList.add(entry.getChannelInfo() + "\n"
                     + (modelName != null ? modelName : "") + "\n"
                     + (macAddress != null ? macAddress : "") + "\n"
